@@ -446,7 +446,7 @@ public class WorkflowDefinitions {
 				}
 			} catch( Throwable t ) {
 				// A failed fetch is reported with its GUID, and the loop moves on to the next ID.
-				buf.append(docList[i]+", ex="+VWException.DescribeThrowableAndItsCause(t));
+				buf.append(docList[i]+", ex="+VWException.DescribeThrowableAndItsCause(t)).append("\n");
 			}
 		}
 		
