@@ -6,22 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class PEConfigurationTest
 {
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-	private Samples ce;
-
-	@Before
-	public void copySamples() throws Exception
-	{
-		ce = new Samples(tmp.getRoot());
-	}
+	public Samples ce = new Samples();
 
 	private String run(String... args) throws Exception
 	{

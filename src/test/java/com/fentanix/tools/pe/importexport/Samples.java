@@ -15,16 +15,20 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Stream;
 
-/** A temporary copy of stubs/ce/, and runs of a program's main on it. */
-class Samples
-{
-	final File dir;
-	/** The copy's file: URI, as /name=value. */
-	final String uri;
+import org.junit.rules.TemporaryFolder;
 
-	Samples(File tmp) throws IOException
+/** A rule: a temporary copy of stubs/ce/ for each test, and runs of a program's main on it. */
+class Samples extends TemporaryFolder
+{
+	File dir;
+	/** The copy's file: URI, as /name=value. */
+	String uri;
+
+	@Override
+	protected void before() throws Throwable
 	{
-		dir = new File(tmp, "ce");
+		super.before();
+		dir = new File(getRoot(), "ce");
 		Path from = new File("stubs/ce").toPath();
 		try (Stream<Path> files = Files.walk(from))
 		{

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class WorkflowDefinitionsTest
 {
@@ -18,14 +16,7 @@ public class WorkflowDefinitionsTest
 	private static final String POLICY = "D40A8C55-1E2F-4B6A-8C3D-7E5F9A0B1C03";
 
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-	private Samples ce;
-
-	@Before
-	public void copySamples() throws Exception
-	{
-		ce = new Samples(tmp.getRoot());
-	}
+	public Samples ce = new Samples();
 
 	private String run(String objectStore, String... args) throws Exception
 	{
