@@ -42,10 +42,9 @@ public class VWWorkflowDefinition
 	VWValidationError[] validate(Element region)
 	{
 		Set<String> queues = new HashSet<String>();
-		Node configuration = VWXMLWrapper.getNodeNamed(region, "SystemConfiguration");
-		Node list = VWXMLWrapper.getNodeNamed(configuration, "QueueDefinitions");
-		for (Node queue : list == null ? new Node[0] : VWXMLWrapper.getNodesNamed(list, "QueueDefinition"))
-			queues.add(VWXMLWrapper.getNodeAttribute(queue, "Name"));
+		for (VWTableDefinition queue : new VWSystemConfiguration((Element) VWXMLWrapper.getNodeNamed(
+				region, "SystemConfiguration")).getQueueDefinitions())
+			queues.add(queue.getName());
 
 		List<VWValidationError> errors = new ArrayList<VWValidationError>();
 		for (Node step : VWXMLWrapper.getNodesNamed(element, "Step"))
