@@ -129,14 +129,26 @@ public class PEConfiguration
 		{
 			VWSession m_vwSession = GetVWSession(CEURI, user, pw, CP);
 
-			System.out.println(VWSTR_INIT_REGION.toString(new Object[] {
-					Integer.toString(m_vwSession.getIsolatedRegion()), CP, CEURI }));
+			try
+			{
+				System.out.println(VWSTR_INIT_REGION.toString(new Object[] {
+						Integer.toString(m_vwSession.getIsolatedRegion()), CP, CEURI }));
 
-			VWSystemAdministration adm = m_vwSession.fetchSystemAdministration();
+				VWSystemAdministration adm = m_vwSession.fetchSystemAdministration();
 
-			adm.initializeRegion();
+				adm.initializeRegion();
 
-			System.out.println(STR_FINISH_INIT_REGION);
+				System.out.println(STR_FINISH_INIT_REGION);
+			} finally
+			{
+				// A logoff failure is swallowed so that it does not hide the outcome above.
+				try
+				{
+					m_vwSession.logoff();
+				} catch (Exception e)
+				{
+				}
+			}
 		}
 
 		public static class Export

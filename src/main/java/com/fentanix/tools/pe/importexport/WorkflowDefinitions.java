@@ -605,8 +605,8 @@ public class WorkflowDefinitions {
 			
 			if( res == null )
 				System.out.println("NADA!!");
-			
-			System.out.println(res);
+			else
+				System.out.println(res);
 
 		} catch (Exception e) {
 			e.printStackTrace();

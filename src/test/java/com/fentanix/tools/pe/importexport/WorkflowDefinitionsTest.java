@@ -55,7 +55,7 @@ public class WorkflowDefinitionsTest
 		assertFalse(out, out.contains(POLICY));
 
 		new File(ce.dir, "Empty").mkdir();
-		assertTrue(run("Empty").startsWith("NADA!!\n"));
+		assertEquals("NADA!!\n", run("Empty"));
 		out = run("Missing");
 		assertTrue(out, out.contains("Object store Missing does not exist"));
 	}
