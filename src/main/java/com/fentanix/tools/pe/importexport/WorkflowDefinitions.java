@@ -262,7 +262,7 @@ public class WorkflowDefinitions {
 			}
 		}
 		
-		return v.isEmpty() ? null : (VWWorkflowDefinition[])(VWWorkflowDefinition[])v.toArray(new VWWorkflowDefinition[0]);
+		return v.isEmpty() ? null : v.toArray(new VWWorkflowDefinition[0]);
 	}
 	
 	
@@ -321,8 +321,6 @@ public class WorkflowDefinitions {
 			VWWorkflowDefinition[] wfDefs = getVWWorkflowDefinitions(doc);
 			int nWFDefs = wfDefs == null ? 0 : wfDefs.length;
 			for( int i = 0; i < nWFDefs; i++ ) {
-				tferErrors = null;
-				
 				tferErrors = vwSession.transfer(wfDefs[i], "\"QD\"", true, true);
 				if( !tferErrors.success() ) {
 					String[] errStrs = tferErrors.getErrors();
@@ -418,7 +416,7 @@ public class WorkflowDefinitions {
 				Vector<String> vs = new Vector<String>();
 				while( (s = inRdr.readLine()) != null )
 					vs.add(s);
-				docList = (String[])(String[])vs.toArray(new String[0]);
+				docList = vs.toArray(new String[0]);
 				
 			} catch( Throwable t ) {
 				// On a read failure docList stays null, so no documents are processed and the
