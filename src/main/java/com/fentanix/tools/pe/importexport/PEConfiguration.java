@@ -51,7 +51,7 @@ public class PEConfiguration
 		static private final String STR_EXPORTING_ALL_LOGS = new VWString(
 			"importexport.PEConfiguration.exportingAllLogs", "Exporting all logs.")
 			.toString();
-		static private final String STR_EXPORTING_ALL_APPSPACESS = new VWString(
+		static private final String STR_EXPORTING_ALL_APPSPACES = new VWString(
 			"importexport.PEConfiguration.exportingAllAppSpaces",
 			"Exporting all application spaces.").toString();
 		static private final VWString PSTR_EXPORTING_USER = new VWString(
@@ -127,14 +127,14 @@ public class PEConfiguration
 		protected static void InitRegion(String CEURI, String user, String pw, String CP)
 				throws VWException
 		{
-			VWSession m_vwSession = GetVWSession(CEURI, user, pw, CP);
+			VWSession vwSession = GetVWSession(CEURI, user, pw, CP);
 
 			try
 			{
 				System.out.println(VWSTR_INIT_REGION.toString(new Object[] {
-						Integer.toString(m_vwSession.getIsolatedRegion()), CP, CEURI }));
+						Integer.toString(vwSession.getIsolatedRegion()), CP, CEURI }));
 
-				VWSystemAdministration adm = m_vwSession.fetchSystemAdministration();
+				VWSystemAdministration adm = vwSession.fetchSystemAdministration();
 
 				adm.initializeRegion();
 
@@ -144,7 +144,7 @@ public class PEConfiguration
 				// A logoff failure is swallowed so that it does not hide the outcome above.
 				try
 				{
-					m_vwSession.logoff();
+					vwSession.logoff();
 				} catch (Exception e)
 				{
 				}
@@ -257,7 +257,7 @@ public class PEConfiguration
 						return;
 					} else if (n == 1 && names[0] != null && names[0].equals("*"))
 					{
-						System.out.println(PEConfiguration.STR_EXPORTING_ALL_APPSPACESS);
+						System.out.println(PEConfiguration.STR_EXPORTING_ALL_APPSPACES);
 					} else
 					{
 						for (int i = 0; i < nTableItems; i++)
@@ -740,8 +740,8 @@ public class PEConfiguration
 
 		public static void main(String[] args)
 		{
-			Export out1 = null;
-			Import in1 = null;
+			Export exporter = null;
+			Import importer = null;
 
 			try
 			{
@@ -808,16 +808,16 @@ public class PEConfiguration
 				{
 					System.out.println(STR_CONNECT_SOURCESYSTEM);
 
-					out1 = new Export(sourceCEURI, c.getParameter(
+					exporter = new Export(sourceCEURI, c.getParameter(
 							"sourceUser", user), c.getParameter(
 							"sourcePw", pw), sourceCP, c
 							.getParameter("exportOptions"));
 				}
 
 				String exportedData = null;
-				if (out1 != null)
+				if (exporter != null)
 				{
-					printVWSessionInfo(STR_SOURCESYSTEM, out1.getVWSession());
+					printVWSessionInfo(STR_SOURCESYSTEM, exporter.getVWSession());
 
 					if (exportToFile)
 					{
@@ -834,12 +834,12 @@ public class PEConfiguration
 
 						System.out.println(VWSTR_EXPORTING_TOFILE
 								.toString(new Object[] { fileName }));
-						out1.exportSystemToFile(fileName);
+						exporter.exportSystemToFile(fileName);
 					} else
 					{
 						// This string is kept so that a target given in the same run imports it
 						// directly. When the export went to a file, exportedData stays null.
-						exportedData = out1.exportSystem();
+						exportedData = exporter.exportSystem();
 
 						System.out.println(exportedData);
 					}
@@ -850,15 +850,15 @@ public class PEConfiguration
 				{
 					System.out.println("\n" + STR_CONNECT_TARGETSYSTEM);
 
-					in1 = new Import(targetCEURI, c.getParameter(
+					importer = new Import(targetCEURI, c.getParameter(
 							"targetUser", user), c.getParameter(
 							"targetPw", pw), targetCP, c
 							.getParameter("importOptions"));
 				}
 
-				if (in1 != null)
+				if (importer != null)
 				{
-					printVWSessionInfo(STR_TARGETSYSTEM, in1.getVWSession());
+					printVWSessionInfo(STR_TARGETSYSTEM, importer.getVWSession());
 
 					String s;
 					if (importFromFile)
@@ -872,10 +872,10 @@ public class PEConfiguration
 
 						System.out.println(VWSTR_IMPORTFROMFILE.toString(fileName));
 
-						s = in1.importSystemFromFile(fileName);
+						s = importer.importSystemFromFile(fileName);
 					} else
 					{
-						s = in1.importSystem(exportedData);
+						s = importer.importSystem(exportedData);
 					}
 
 					if (s != null)
@@ -893,13 +893,13 @@ public class PEConfiguration
 			{
 				// Each session is released on its own, so a failed import still logs off the
 				// source session.
-				if (out1 != null)
+				if (exporter != null)
 				{
-					out1.releaseResources();
+					exporter.releaseResources();
 				}
-				if (in1 != null)
+				if (importer != null)
 				{
-					in1.releaseResources();
+					importer.releaseResources();
 				}
 			}
 

@@ -169,9 +169,9 @@ public class WorkflowDefinitions {
 			uc.pushSubject(UserContext.createSubject(conn, m_user, m_pw, JAAS_Selector));
 
 			EntireNetwork entireNetwork = Factory.EntireNetwork.fetchInstance(conn, null);
-			Domain m_localDomain = entireNetwork.get_LocalDomain();
+			Domain localDomain = entireNetwork.get_LocalDomain();
 
-			m_os = Factory.ObjectStore.fetchInstance(m_localDomain, m_osName, null);
+			m_os = Factory.ObjectStore.fetchInstance(localDomain, m_osName, null);
 		}
 
 		// Always runs, even when the object store is cached, because run() reads the m_vwSession
@@ -315,15 +315,15 @@ public class WorkflowDefinitions {
 	 */
 	public static String transferWorkflowDefinition(Document doc, VWSession vwSession, boolean updateDoc) {
 		StringBuffer buf = new StringBuffer();
-		VWTransferResult tferErrors;
+		VWTransferResult transferResult;
 		
 		try {
 			VWWorkflowDefinition[] wfDefs = getVWWorkflowDefinitions(doc);
 			int nWFDefs = wfDefs == null ? 0 : wfDefs.length;
 			for( int i = 0; i < nWFDefs; i++ ) {
-				tferErrors = vwSession.transfer(wfDefs[i], "\"QD\"", true, true);
-				if( !tferErrors.success() ) {
-					String[] errStrs = tferErrors.getErrors();
+				transferResult = vwSession.transfer(wfDefs[i], "\"QD\"", true, true);
+				if( !transferResult.success() ) {
+					String[] errStrs = transferResult.getErrors();
 					int nErrors = errStrs == null ? 0 : errStrs.length;
 
 					buf.append("TRANSFER FAILED!,");
@@ -336,7 +336,7 @@ public class WorkflowDefinitions {
 					}
 				} else {
 					// on PE transfers, the version number is returned so we can reset the VWVersion on the CE WF.
-					String newVWVersion = tferErrors.getVersion();
+					String newVWVersion = transferResult.getVersion();
 					buf.append("TRANSFER OK,");
 					buf.append(newVWVersion);
 
